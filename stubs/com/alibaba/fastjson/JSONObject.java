@@ -1,0 +1,25 @@
+// Stand-in for the JSON library's JSONObject: only the members the client calls, over Gson's tree.
+package com.alibaba.fastjson;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public class JSONObject {
+
+    private final JsonObject json;
+
+    JSONObject(JsonObject json) {
+        this.json = json;
+    }
+
+    /** A nested object comes back as a JSONObject, a string as a String, missing or null as null. */
+    public Object get(String key) {
+        JsonElement value = json.get(key);
+        return value != null && value.isJsonObject() ? new JSONObject(value.getAsJsonObject()) : JSON.GSON.fromJson(value, Object.class);
+    }
+
+    public Boolean getBoolean(String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsBoolean();
+    }
+}

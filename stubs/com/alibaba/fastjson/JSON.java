@@ -1,4 +1,4 @@
-// Stand-in for the JSON library's JSON class: only the members the client calls, handed on to Gson.
+// Stand-in for the JSON library's JSON class: only the members the client calls, on Gson.
 package com.alibaba.fastjson;
 
 import com.google.gson.Gson;

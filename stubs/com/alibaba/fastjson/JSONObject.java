@@ -1,4 +1,4 @@
-// Stand-in for the JSON library's JSONObject: only the members the client calls, over Gson's tree.
+// Stand-in for the JSON library's JSONObject: only the members the client calls, on Gson.
 package com.alibaba.fastjson;
 
 import com.google.gson.JsonElement;
@@ -12,7 +12,6 @@ public class JSONObject {
         this.json = json;
     }
 
-    /** A nested object comes back as a JSONObject, a string as a String, missing or null as null. */
     public Object get(String key) {
         JsonElement value = json.get(key);
         return value != null && value.isJsonObject() ? new JSONObject(value.getAsJsonObject()) : JSON.GSON.fromJson(value, Object.class);

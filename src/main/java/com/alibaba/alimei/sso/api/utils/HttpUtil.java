@@ -9,19 +9,15 @@ import java.util.Scanner;
 
 public class HttpUtil {
 
-    /**
-     * Posts the entries as a UTF-8 form and returns the response body; an error status throws.
-     */
+    /** Posts the entries as a UTF-8 form and returns the response body; an error status throws. */
     public static String retrieve(String url, Map<String,String> param) throws Exception {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String,String> entry : param.entrySet()) {
-            form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(entry.getKey(), "UTF-8"));
-            form.append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+            form.append(entry.getKey()).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8")).append('&');
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
+        connection.setRequestMethod("POST");   //form content type is the default
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.toString().getBytes("UTF-8"));
         }

@@ -7,9 +7,7 @@ import java.util.TreeMap;
 
 public class SignUtil {
 
-    /**
-     * Hex MD5 over the secret and the entries in key order, so the map's order does not matter.
-     */
+    /** Hex MD5 over the secret and the entries in key order, so the map's order does not matter. */
     public static String generateSign(Map<String,String> param, String appSecret) {
         StringBuilder stringBuilder = new StringBuilder(appSecret);
         for (Map.Entry<String,String> entry : new TreeMap<String,String>(param).entrySet()) {

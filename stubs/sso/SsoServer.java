@@ -15,12 +15,10 @@ import java.util.UUID;
 
 public class SsoServer {
 
-    /** Arguments: port, app code, app secret. */
     public static void main(String[] args) throws IOException {
         start(Integer.parseInt(args[0]), args[1], args[2]);
     }
 
-    /** Port 0 picks a free one. */
     public static HttpServer start(int port, String appCode, String appSecret) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         HttpHandler handler = exchange -> {

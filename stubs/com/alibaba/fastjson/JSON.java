@@ -13,6 +13,6 @@ public class JSON {
     }
 
     public static JSONObject parseObject(String text) {
-        return text == null ? null : new JSONObject(JsonParser.parseString(text).getAsJsonObject());
+        return new JSONObject(JsonParser.parseString(text).getAsJsonObject());
     }
 }

@@ -41,13 +41,13 @@ public class AppTest {
         App.main(null);
         System.setOut(stdout);
         assertTrue(printed.toString(), printed.toString().matches("Hello World!\\R\\[login]req:\\{.*};resp:\\{\"content\":\\{\"data\":\"(.+)\"}}\\R"
-                + loginUrl("\\1", "http://mail.example:8001/alimail\\R")));
+                + loginUrl("\\1", "http%3A%2F%2Fmail.example%3A8001%2Falimail\\R")));
     }
 
     @Test
     public void loginUrlCarriesTokenForUserIdWithPlusAndAt() {
-        String url = client(serverUrl, "your_app_secret").getLoginToAlmailUrl("a+b@mail.example", "http://mail.example/in");
-        assertTrue(url, url.matches(loginUrl("[-0-9a-f]{36}", "http://mail.example/in")));
+        String url = client(serverUrl, "your_app_secret").getLoginToAlmailUrl("a+b@mail.example", "http://mail.example/in?a=1&b=2");
+        assertTrue(url, url.matches(loginUrl("[-0-9a-f]{36}", "http%3A%2F%2Fmail.example%2Fin%3Fa%3D1%26b%3D2")));
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.alibaba.alimei.sso.api.utils.SignUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.apache.commons.lang.StringUtils;
@@ -67,6 +68,7 @@ public class AlimailSSOAPIClient {
                 System.out.println("get_md_token error;result="+result);
                 return null;
             }
+            alimailRedirectUrl = URLEncoder.encode(alimailRedirectUrl, "UTF-8");
         }
         catch (Exception e)   {
             e.printStackTrace();
